@@ -1,0 +1,30 @@
+package com.elrenia.yogasanainhindi.utils;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * The diseases, each with the ids of the asanas that help with it.
+ */
+public class DBHelperCategory extends DBHelperAssets {
+
+    public DBHelperCategory(Context context) {
+        super(context);
+    }
+
+    /**
+     * Rows of [id, name], by id.
+     */
+    public ArrayList<ArrayList<Object>> getAllCategoriesData() {
+        return rows("SELECT id, name FROM diseases ORDER BY id");
+    }
+
+    /**
+     * The comma-separated asana ids of one disease, or "" when there is no such disease.
+     */
+    public String getAllMudrasId(String diseaseId) {
+        ArrayList<ArrayList<Object>> rows = rows("SELECT yoga_ids FROM diseases WHERE id = ?", diseaseId);
+        return rows.isEmpty() || rows.get(0).get(0) == null ? "" : rows.get(0).get(0).toString();
+    }
+}
