@@ -351,7 +351,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentCategorie
     public void onRecipeSelected(String ID, String CategoryName) {
         Showinterstitial();
         Intent detailIntent = new Intent(getApplicationContext(), ActivityDetail.class);
-        detailIntent.putExtra("key", ID);
+        detailIntent.putExtra("mudra_id_key", ID);
         detailIntent.putExtra("parent_activity", "activities.ActivityHome");
         startActivity(detailIntent);
         overridePendingTransition(R.anim.open_next, R.anim.close_main);

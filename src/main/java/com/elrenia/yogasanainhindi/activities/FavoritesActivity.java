@@ -109,6 +109,14 @@ public class FavoritesActivity extends AppCompatActivity {
                 return true;
             }
         });
+        // Up reaches the toolbar's navigation button, not the menu listener: it goes back as Back
+        // does.
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
 
     }
 

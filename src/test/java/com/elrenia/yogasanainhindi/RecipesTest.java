@@ -1,0 +1,109 @@
+package com.elrenia.yogasanainhindi;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** A tall screen, so that every row of a list is laid out. */
+@Config(qualifiers = "w360dp-h1200dp")
+public class RecipesTest extends AppTest {
+
+    static final List<String> ALL = Arrays.asList("Tadasana", "Vrikshasana", "Bhujangasana", "Trikonasana",
+            "Sarvangasana", "Shirshasana");
+
+    protected void openList() {
+        startHome(1);
+        grid().getChildAt(0).performClick();
+        expectList(ALL);
+    }
+
+    protected RecyclerView list() {
+        return (RecyclerView) home.findViewById(R.id.recycler_view);
+    }
+
+    /** The names of the rows shown once no load is running. */
+    private List<String> shown() {
+        List<String> names = new ArrayList<>();
+        if (home.findViewById(R.id.prgLoading).getVisibility() == View.GONE && list().getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < list().getChildCount(); i++) {
+                names.add(((TextView) list().getChildAt(i).findViewById(R.id.txtRecipeName)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private void expectList(List<String> expected) {
+        try {
+            waitFor(() -> expected.equals(shown()));
+        } catch (AssertionError e) {
+            assertEquals(expected, shown());
+        }
+    }
+
+    private void select(int spinnerId, int position, List<String> expected) {
+        // setSelection(int) would also call the listener at once under Robolectric, a second time.
+        ((Spinner) home.findViewById(spinnerId)).setSelection(position, false);
+        expectList(expected);
+    }
+
+    @Test
+    public void listShowsEveryAsanaWithItsOtherNameAndImage() {
+        openList();
+        View first = list().getChildAt(0);
+        assertEquals("Mountain pose", ((TextView) first.findViewById(R.id.txtRecipeInfo)).getText().toString());
+        waitFor(() -> ((ImageView) first.findViewById(R.id.imgRecipeImage)).getDrawable().getIntrinsicWidth()
+                == home.getResources().getDimensionPixelSize(R.dimen.thumb_width));
+    }
+
+    @Test
+    public void levelSpinnerFiltersByLevel() {
+        openList();
+        select(R.id.spinner_category, 2, Arrays.asList("Bhujangasana", "Trikonasana"));
+        select(R.id.spinner_category, 3, Arrays.asList("Sarvangasana", "Shirshasana"));
+        select(R.id.spinner_category, 0, ALL);
+    }
+
+    @Test
+    public void diseaseSpinnerListsItsAsanasInOrder() {
+        openList();
+        assertEquals("Stress", ((Spinner) home.findViewById(R.id.spinner_mudras)).getItemAtPosition(2));
+        select(R.id.spinner_mudras, 2, Arrays.asList("Shirshasana", "Vrikshasana", "Tadasana"));
+        select(R.id.spinner_mudras, 0, ALL);
+    }
+
+    @Test
+    public void searchFiltersByNameIgnoringCase() {
+        openList();
+        SearchView search = (SearchView) ((Toolbar) home.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.menuSearch).getActionView();
+        search.setQuery("TRIK", false);
+        expectList(Arrays.asList("Trikonasana"));
+        search.setQuery("", false);
+        expectList(ALL);
+    }
+
+    @Test
+    public void emptyResultShowsTheEmptyText() {
+        openList();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(home.getDatabasePath("yoga.db").getPath(), null, 0);
+        db.execSQL("DELETE FROM yoga WHERE level = 3");
+        db.close();
+        ((Spinner) home.findViewById(R.id.spinner_category)).setSelection(3, false);
+        waitFor(() -> home.findViewById(R.id.txtEmpty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list().getVisibility());
+    }
+}
