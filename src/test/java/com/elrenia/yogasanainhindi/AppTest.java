@@ -1,28 +1,40 @@
 package com.elrenia.yogasanainhindi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
 
 import com.elrenia.yogasanainhindi.activities.ActivityHome;
 import com.elrenia.yogasanainhindi.utils.Utils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Starts the app as the launcher does and waits on its asynchronous loads.
+ * Starts the app as the launcher does and waits on its asynchronous loads. The screen is tall, so
+ * that every row of a list is laid out.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
 public abstract class AppTest {
 
     protected ActivityHome home;
@@ -33,6 +45,47 @@ public abstract class AppTest {
         home = Robolectric.buildActivity(ActivityHome.class).setup().get();
         waitFor(() -> grid().getChildCount() == 5);
         return home;
+    }
+
+    /** Lets the loads that a test started finish while their screens are still there. */
+    @After
+    public void finishLoads() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+        idle();
+    }
+
+    static final List<String> ALL = Arrays.asList("Tadasana", "Vrikshasana", "Bhujangasana", "Trikonasana",
+            "Sarvangasana", "Shirshasana");
+
+    protected void openList() {
+        startHome(1);
+        grid().getChildAt(0).performClick();
+        expectList(ALL);
+    }
+
+    protected RecyclerView list() {
+        return (RecyclerView) home.findViewById(R.id.recycler_view);
+    }
+
+    /** The names of the rows shown once no load is running. */
+    protected List<String> shown() {
+        List<String> names = new ArrayList<>();
+        if (home.findViewById(R.id.prgLoading).getVisibility() == View.GONE && list().getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < list().getChildCount(); i++) {
+                names.add(((TextView) list().getChildAt(i).findViewById(R.id.txtRecipeName)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    protected void expectList(List<String> expected) {
+        try {
+            waitFor(() -> expected.equals(shown()));
+        } catch (AssertionError e) {
+            assertEquals(expected, shown());
+        }
     }
 
     protected RecyclerView grid() {

@@ -38,9 +38,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void categoryOneOpensTheListAndBackReturnsToTheGrid() {
-        startHome(1);
-        grid().getChildAt(0).performClick();
-        idle();
+        openList();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.item_container) instanceof FragmentRecipes);
         home.onBackPressed();
         idle();

@@ -3,7 +3,6 @@ package com.elrenia.yogasanainhindi;
 import static org.junit.Assert.assertEquals;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -11,48 +10,12 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
-/** A tall screen, so that every row of a list is laid out. */
-@Config(qualifiers = "w360dp-h1200dp")
 public class RecipesTest extends AppTest {
-
-    static final List<String> ALL = Arrays.asList("Tadasana", "Vrikshasana", "Bhujangasana", "Trikonasana",
-            "Sarvangasana", "Shirshasana");
-
-    protected void openList() {
-        startHome(1);
-        grid().getChildAt(0).performClick();
-        expectList(ALL);
-    }
-
-    protected RecyclerView list() {
-        return (RecyclerView) home.findViewById(R.id.recycler_view);
-    }
-
-    /** The names of the rows shown once no load is running. */
-    private List<String> shown() {
-        List<String> names = new ArrayList<>();
-        if (home.findViewById(R.id.prgLoading).getVisibility() == View.GONE && list().getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < list().getChildCount(); i++) {
-                names.add(((TextView) list().getChildAt(i).findViewById(R.id.txtRecipeName)).getText().toString());
-            }
-        }
-        return names;
-    }
-
-    private void expectList(List<String> expected) {
-        try {
-            waitFor(() -> expected.equals(shown()));
-        } catch (AssertionError e) {
-            assertEquals(expected, shown());
-        }
-    }
 
     private void select(int spinnerId, int position, List<String> expected) {
         // setSelection(int) would also call the listener at once under Robolectric, a second time.
