@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -128,6 +129,8 @@ public class RateMeDialog extends DialogFragment {
         ratingBar.setNumStars(5);
         ratingBar.setStepSize(1);
         ratingBar.setTag("rating");
+        ratingBar.setProgressTintList(ColorStateList.valueOf(textColor));
+        ratingBar.setProgressBackgroundTintList(ColorStateList.valueOf(textColor & 0x66FFFFFF));
         LinearLayout.LayoutParams wrap = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         body.addView(ratingBar, wrap);
