@@ -85,4 +85,12 @@ public class DBHelperAssets {
         }
         return rows;
     }
+
+    /**
+     * The first column of the first row, or "" when there is none.
+     */
+    protected String value(String sql, String... args) {
+        ArrayList<ArrayList<Object>> rows = rows(sql, args);
+        return rows.isEmpty() || rows.get(0).get(0) == null ? "" : rows.get(0).get(0).toString();
+    }
 }

@@ -24,7 +24,6 @@ public class DBHelperCategory extends DBHelperAssets {
      * The comma-separated asana ids of one disease, or "" when there is no such disease.
      */
     public String getAllMudrasId(String diseaseId) {
-        ArrayList<ArrayList<Object>> rows = rows("SELECT yoga_ids FROM diseases WHERE id = ?", diseaseId);
-        return rows.isEmpty() || rows.get(0).get(0) == null ? "" : rows.get(0).get(0).toString();
+        return value("SELECT yoga_ids FROM diseases WHERE id = ?", diseaseId);
     }
 }

@@ -52,7 +52,6 @@ public class DBHelperYoga extends DBHelperAssets {
      * The text of the detail screen, or "" when there is none.
      */
     public String getMudraText(String id) {
-        ArrayList<ArrayList<Object>> rows = rows("SELECT text FROM yoga WHERE id = ?", id);
-        return rows.isEmpty() || rows.get(0).get(0) == null ? "" : rows.get(0).get(0).toString();
+        return value("SELECT text FROM yoga WHERE id = ?", id);
     }
 }
