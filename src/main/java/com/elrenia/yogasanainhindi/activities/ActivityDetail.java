@@ -10,13 +10,11 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
 import com.elrenia.yogasanainhindi.R;
 import com.elrenia.yogasanainhindi.fragments.FragmentPager;
 import com.elrenia.yogasanainhindi.model.YogaModel;
 import com.elrenia.yogasanainhindi.utils.DBHelperYoga;
 import com.elrenia.yogasanainhindi.utils.DbHelperYogaFavorites;
-import com.elrenia.yogasanainhindi.utils.MySingleton;
 
 import java.io.IOException;
 
@@ -50,13 +48,8 @@ public class ActivityDetail extends AppCompatActivity {
         dbHelperYoga.close();
 
         ((TextView) findViewById(R.id.txtName)).setText(mYoga.getYogaName());
-        ImageView imgYoga = (ImageView) findViewById(R.id.imgYoga);
-        if (mYoga.getImageId() != null && mYoga.getImageId().toLowerCase().contains("http")) {
-            MySingleton.getInstance(this).getImageLoader().get(mYoga.getImageId(),
-                    ImageLoader.getImageListener(imgYoga, R.mipmap.empty_photo, R.mipmap.empty_photo));
-        } else if (mYoga.getImageId() != null) {
-            imgYoga.setImageResource(getResources().getIdentifier(mYoga.getImageId(), "drawable", getPackageName()));
-        }
+        ((ImageView) findViewById(R.id.imgYoga)).setImageResource(
+                getResources().getIdentifier(mYoga.getImageId(), "drawable", getPackageName()));
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
