@@ -14,9 +14,14 @@ import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.elrenia.yogasanainhindi.activities.ActivityDetail;
+import com.elrenia.yogasanainhindi.activities.ActivityHome;
 import com.elrenia.yogasanainhindi.activities.ContactUsActivity;
+import com.elrenia.yogasanainhindi.activities.FavoritesActivity;
 import com.elrenia.yogasanainhindi.activities.PrivacyPolicyActivity;
 import com.elrenia.yogasanainhindi.utils.PrefUtils;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,6 +45,28 @@ public class ContactRateTest extends AppTest {
         PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, policyIntent).setup().get();
         View text = policy.getWindow().getDecorView().findViewById(android.R.id.content);
         assertTrue(texts(text).contains("Your favourites stay on your device"));
+    }
+
+    @Test
+    public void gatedNavigationGoesOnWithoutAHomeScreenInTheProcess() throws Exception {
+        Field instance = ActivityHome.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        contact.findViewById(R.id.txt_rate_review).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(contact).getNextStartedActivity().getAction());
+        contact.findViewById(R.id.txt_privacy_policy).performClick();
+        assertNotNull(shadowOf(contact).getNextStartedActivity());
+
+        ActivityDetail detail = Robolectric.buildActivity(ActivityDetail.class,
+                new Intent().putExtra("mudra_id_key", "2")).setup().get();
+        idle();
+        detail.findViewById(R.id.fabFontcolor).performClick();
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+        favorites.onBackPressed();
+        assertTrue(favorites.isFinishing());
     }
 
     private static String texts(View view) {

@@ -37,11 +37,18 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void categoryOneOpensTheListAndBackReturnsToTheGrid() {
+    public void categoryOneOpensTheListAndBackReturnsToTheGrid() throws InterruptedException {
         openList();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.item_container) instanceof FragmentRecipes);
         home.onBackPressed();
         idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.item_container) instanceof FragmentCategories);
+
+        // Back again, this time within the list's one-second load.
+        grid().getChildAt(0).performClick();
+        idle();
+        home.onBackPressed();
+        finishLoads();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.item_container) instanceof FragmentCategories);
     }
 

@@ -10,10 +10,15 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.elrenia.yogasanainhindi.adapters.AdapterRecipes;
+import com.elrenia.yogasanainhindi.model.YogaModel;
+
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class RecipesTest extends AppTest {
 
@@ -41,6 +46,14 @@ public class RecipesTest extends AppTest {
     }
 
     @Test
+    public void levelPickedDuringTheFirstLoadListsOnlyThatLevel() {
+        startHome(1);
+        grid().getChildAt(0).performClick();
+        idle();
+        select(R.id.spinner_category, 2, Arrays.asList("Bhujangasana", "Trikonasana"));
+    }
+
+    @Test
     public void diseaseSpinnerListsItsAsanasInOrder() {
         openList();
         assertEquals("Stress", ((Spinner) home.findViewById(R.id.spinner_mudras)).getItemAtPosition(2));
@@ -57,6 +70,16 @@ public class RecipesTest extends AppTest {
         expectList(Arrays.asList("Trikonasana"));
         search.setQuery("", false);
         expectList(ALL);
+    }
+
+    @Test
+    public void updateAfterAnEmptyFilterKeepsOneCopyOfEachRow() {
+        AdapterRecipes adapter = new AdapterRecipes(RuntimeEnvironment.getApplication());
+        ArrayList<YogaModel> rows = new ArrayList<>(Arrays.asList(new YogaModel(), new YogaModel()));
+        adapter.getFilter().filter("");
+        idle();
+        adapter.updateList(rows);
+        assertEquals(2, adapter.getItemCount());
     }
 
     @Test

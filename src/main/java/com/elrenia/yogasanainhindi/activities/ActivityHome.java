@@ -468,7 +468,8 @@ public class ActivityHome extends AppCompatActivity implements FragmentCategorie
     }
 
     /**
-     * With a stored value of 0, stores a random 0 to 9 under "flag_rate" and returns false.
+     * With a stored value of 0, stores a random 2 to 9 under "flag_rate" (1 would mean "never ask
+     * again") and returns false.
      * Otherwise it increments rate and returns true once rate reaches the stored value, storing 0
      * again. Example: stored 4 and rate 0 gives false, false, false, then true on the fourth call.
      */
@@ -480,7 +481,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentCategorie
             // LoadIntRate returned 0 on this branch, so this resets rate to 0.
             rate = PrefUtils.LoadIntRate(instance);
             Random rn = new Random();
-            int answer = rn.nextInt(10) ;
+            int answer = rn.nextInt(8) + 2;
             PrefUtils.SaveInt("flag_rate", answer, instance);
 
             isShow = false;

@@ -47,7 +47,7 @@ public class ContactUsActivity extends AppCompatActivity {
                 // A stored rate value of 1 opens the store page directly. Otherwise displayRate()
                 // may show the dialog in place of the link.
                 if (PrefUtils.LoadIntRate(ContactUsActivity.this) != 1) {
-                    if (ActivityHome.getInstance().displayRate()) {
+                    if (ActivityHome.getInstance() != null && ActivityHome.getInstance().displayRate()) {
                         ActivityHome.showCustomRateMeDialog(ContactUsActivity.this);
                     } else {
                         Intent rateReviewIntent = new Intent(Intent.ACTION_VIEW);
@@ -75,7 +75,7 @@ public class ContactUsActivity extends AppCompatActivity {
                 // Same gating as the rate link. A tap consumed by the dialog does not open the
                 // policy.
                 if (PrefUtils.LoadIntRate(ContactUsActivity.this) != 1) {
-                    if (ActivityHome.getInstance().displayRate()) {
+                    if (ActivityHome.getInstance() != null && ActivityHome.getInstance().displayRate()) {
                         ActivityHome.showCustomRateMeDialog(ContactUsActivity.this);
                     } else {
                         Intent intent = new Intent(ContactUsActivity.this, PrivacyPolicyActivity.class);

@@ -32,13 +32,14 @@ public class FavoritesActivity extends AppCompatActivity {
 
     private AdapterRecipes mAdapterRecipes;
     /**
-     * Rebuilt on every load: cleared on the UI thread in onPreExecute, filled on the worker
-     * thread, then read in onPostExecute.
+     * Rebuilt on every load: cleared and filled on the worker thread, then read in onPostExecute.
+     * A new load cancels the earlier one, so loads never fill it at once.
      */
     private final ArrayList<YogaModel> mYogaRecored = new ArrayList<>();
 
     private RecyclerView favoritesList;
     private DbHelperYogaFavorites dbHelperYogaFavorites;
+    private SyncGetData mLoadTask;
     private ArrayList<ArrayList<Object>> mData;
     private CircleProgressBar mPrgLoading;
     private TextView mTxtEmpty;
@@ -134,7 +135,7 @@ public class FavoritesActivity extends AppCompatActivity {
         }
         // When the rate dialog is shown, the activity stays open instead of going back.
         if (PrefUtils.LoadIntRate(this) != 1) {
-            if (ActivityHome.getInstance().displayRate()) {
+            if (ActivityHome.getInstance() != null && ActivityHome.getInstance().displayRate()) {
                 ActivityHome.showCustomRateMeDialog(this);
 
             } else {
@@ -189,6 +190,12 @@ public class FavoritesActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        dbHelperYogaFavorites.close();
+        super.onDestroy();
+    }
+
 
     public class SyncGetData extends AsyncTask<Void, Void, Void> {
 
@@ -198,12 +205,13 @@ public class FavoritesActivity extends AppCompatActivity {
             mPrgLoading.setVisibility(View.VISIBLE);
             mTxtEmpty.setVisibility(View.GONE);
             favoritesList.setVisibility(View.GONE);
-            mYogaRecored.clear();
+            if (mLoadTask != null) mLoadTask.cancel(true);
+            mLoadTask = this;
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
-
+            mYogaRecored.clear();
             try {
                 // Keeps the spinner visible for at least one second before the query runs.
                 Thread.sleep(1000);

@@ -141,12 +141,13 @@ public class AdapterRecipes extends RecyclerView.Adapter<AdapterRecipes.ViewHold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs on a worker thread: the result reaches mFiltermYougaRecord only in
+                // publishResults, and is never the full list itself.
+                ArrayList<YogaModel> filteredList = new ArrayList<YogaModel>();
                 if (charString.isEmpty()) {
 
-                    mFiltermYougaRecord = mYougaRecord;
+                    filteredList.addAll(mYougaRecord);
                 } else {
-
-                    ArrayList<YogaModel> filteredList = new ArrayList<YogaModel>();
 
                     for (YogaModel yoga : mYougaRecord) {
 
@@ -155,12 +156,10 @@ public class AdapterRecipes extends RecyclerView.Adapter<AdapterRecipes.ViewHold
                             filteredList.add(yoga);
                         }
                     }
-
-                    mFiltermYougaRecord = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFiltermYougaRecord;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

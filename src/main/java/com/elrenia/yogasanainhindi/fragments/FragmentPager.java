@@ -74,7 +74,7 @@ public class FragmentPager extends Fragment {
                 // true, this click shows the rate dialog instead of the colour picker.
                 if (PrefUtils.LoadIntRate(getActivity()) != 1) {
 
-                    if (ActivityHome.getInstance().displayRate()) {
+                    if (ActivityHome.getInstance() != null && ActivityHome.getInstance().displayRate()) {
 
                         ActivityHome.showCustomRateMeDialog(getActivity());
 

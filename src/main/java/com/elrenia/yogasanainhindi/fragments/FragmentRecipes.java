@@ -57,6 +57,8 @@ public class FragmentRecipes extends Fragment {
     private ArrayList<String> mVideoIds = new ArrayList<>();
     private ArrayList<String> mRecipeOther = new ArrayList<>();
     private ArrayList<YogaModel> mDataT;
+    /** The list load that runs or waits now; starting another or leaving the screen cancels it. */
+    private AsyncTask<Void, Void, Void> mLoadTask;
 
     private ArrayList<String> mCategoryIds = new ArrayList<>();
     private ArrayList<String> mCategoryNames = new ArrayList<>();
@@ -391,6 +393,7 @@ public class FragmentRecipes extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (mLoadTask != null) mLoadTask.cancel(true);
         super.onDestroy();
     }
 
@@ -411,9 +414,10 @@ public class FragmentRecipes extends Fragment {
             mList.setVisibility(View.GONE);
             mTxtEmpty.setVisibility(View.GONE);
 
-            // Clears the shared result list on the UI thread before the background fill, so
-            // onPostExecute sees only the rows this load added.
-            mYogaRecored.clear();
+            // The earlier load shows nothing. The shared result list is cleared in the background,
+            // after that load's fill, so onPostExecute sees only the rows this load added.
+            if (mLoadTask != null) mLoadTask.cancel(true);
+            mLoadTask = this;
             mRecipeIds.clear();
             mRecipeNames.clear();
             mRecipeImages.clear();
@@ -423,6 +427,7 @@ public class FragmentRecipes extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
+            mYogaRecored.clear();
             try {
                 // Waits one second before querying, so the progress bar shows for at least that
                 // long.
@@ -476,7 +481,8 @@ public class FragmentRecipes extends Fragment {
             mList.setVisibility(View.GONE);
             mTxtEmpty.setVisibility(View.GONE);
 
-            mYogaRecored.clear();
+            if (mLoadTask != null) mLoadTask.cancel(true);
+            mLoadTask = this;
             mRecipeIds.clear();
             mRecipeNames.clear();
             mRecipeImages.clear();
@@ -486,6 +492,7 @@ public class FragmentRecipes extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
+            mYogaRecored.clear();
             try {
                 // Same one-second wait before the category query. An interrupt skips the query and
                 // leaves the list empty.
@@ -562,7 +569,8 @@ public class FragmentRecipes extends Fragment {
             mList.setVisibility(View.GONE);
             mTxtEmpty.setVisibility(View.GONE);
 
-            mYogaRecored.clear();
+            if (mLoadTask != null) mLoadTask.cancel(true);
+            mLoadTask = this;
             mRecipeIds.clear();
             mRecipeNames.clear();
             mRecipeImages.clear();
@@ -572,6 +580,7 @@ public class FragmentRecipes extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
+            mYogaRecored.clear();
             try {
                 // Same one-second wait. An interrupt skips all lookups.
                 Thread.sleep(1000);
