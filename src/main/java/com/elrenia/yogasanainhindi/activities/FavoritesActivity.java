@@ -35,7 +35,7 @@ public class FavoritesActivity extends AppCompatActivity {
      * Rebuilt on every load: cleared and filled on the worker thread, then read in onPostExecute.
      * A new load cancels the earlier one, so loads never fill it at once.
      */
-    private final ArrayList<YogaModel> mYogaRecored = new ArrayList<>();
+    private final ArrayList<YogaModel> mYogaRecords = new ArrayList<>();
 
     private RecyclerView favoritesList;
     private DbHelperYogaFavorites dbHelperYogaFavorites;
@@ -172,7 +172,7 @@ public class FavoritesActivity extends AppCompatActivity {
                         yogaModel.setYogaName(row.get(1).toString());
                         yogaModel.setOther(row.get(2).toString());
                         yogaModel.setImageId(row.get(3).toString());
-                        mYogaRecored.add(yogaModel);
+                        mYogaRecords.add(yogaModel);
                     }
                 }
 
@@ -211,7 +211,7 @@ public class FavoritesActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            mYogaRecored.clear();
+            mYogaRecords.clear();
             try {
                 // Keeps the spinner visible for at least one second before the query runs.
                 Thread.sleep(1000);
@@ -231,9 +231,9 @@ public class FavoritesActivity extends AppCompatActivity {
             mPrgLoading.setVisibility(View.GONE);
 
 
-            Log.e("size", "===" + mYogaRecored.size());
+            Log.e("size", "===" + mYogaRecords.size());
             // When the list is empty, the adapter stays unchanged and the list view stays hidden.
-            if (mYogaRecored.size() <= 0) {
+            if (mYogaRecords.size() <= 0) {
                 mTxtEmpty.setVisibility(View.VISIBLE);
                 mAdView.setVisibility(View.GONE);
             } else {
@@ -242,11 +242,11 @@ public class FavoritesActivity extends AppCompatActivity {
                 favoritesList.setVisibility(View.VISIBLE);
 
                 // A new adapter is built for each non-empty load. updateList copies the records,
-                // so the next clear of mYogaRecored does not empty the shown list.
+                // so the next clear of mYogaRecords does not empty the shown list.
                 mAdapterRecipes.ClearArray();
                 favoritesList.setAdapter(null);
                 mAdapterRecipes = new AdapterRecipes(FavoritesActivity.this);
-                mAdapterRecipes.updateList(mYogaRecored);
+                mAdapterRecipes.updateList(mYogaRecords);
             }
             favoritesList.setAdapter(mAdapterRecipes);
         }

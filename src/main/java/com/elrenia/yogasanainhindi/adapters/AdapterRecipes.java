@@ -28,8 +28,8 @@ import java.util.ArrayList;
  */
 public class AdapterRecipes extends RecyclerView.Adapter<AdapterRecipes.ViewHolder> implements Filterable {
 
-    private final ArrayList<YogaModel> mYougaRecord;
-    private ArrayList<YogaModel> mFiltermYougaRecord;
+    private final ArrayList<YogaModel> mYogaRecords;
+    private ArrayList<YogaModel> mFilteredYogaRecords;
     private Context mContext;
     private String TAG = getClass().getSimpleName();
     private final ImageLoader IMAGE_LOADER;
@@ -40,8 +40,8 @@ public class AdapterRecipes extends RecyclerView.Adapter<AdapterRecipes.ViewHold
     public AdapterRecipes(Context context) {
         super();
         mContext = context;
-        mYougaRecord = new ArrayList<YogaModel>();
-        mFiltermYougaRecord = new ArrayList<YogaModel>();
+        mYogaRecords = new ArrayList<YogaModel>();
+        mFilteredYogaRecords = new ArrayList<YogaModel>();
         int mImageWidth = mContext.getResources().getDimensionPixelSize(R.dimen.thumb_width);
         int mImageHeight = mContext.getResources().getDimensionPixelSize(R.dimen.thumb_height);
         IMAGE_LOADER = MySingleton.getInstance(context).getImageLoader();
@@ -65,23 +65,23 @@ public class AdapterRecipes extends RecyclerView.Adapter<AdapterRecipes.ViewHold
 
         tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/shruti.ttf");
 
-        viewHolder.mTxtRecipeName.setText(mFiltermYougaRecord.get(position).getYogaName());
+        viewHolder.mTxtRecipeName.setText(mFilteredYogaRecords.get(position).getYogaName());
         viewHolder.mTxtRecipeName.setTypeface(tf, Typeface.BOLD);
 
         // Capitalises only the first character, e.g. "tree pose" becomes "Tree pose". Throws if
         // getOther() is empty.
-        String mSingleCharString = mFiltermYougaRecord.get(position).getOther().substring(0, 1);
-        String mDetailString = mFiltermYougaRecord.get(position).getOther().substring(1);
+        String mSingleCharString = mFilteredYogaRecords.get(position).getOther().substring(0, 1);
+        String mDetailString = mFilteredYogaRecords.get(position).getOther().substring(1);
         String upperCaseMeaning = mSingleCharString.toUpperCase() + mDetailString;
 
         viewHolder.mTxtRecipeInfo.setText(upperCaseMeaning);
         viewHolder.mTxtRecipeInfo.setTypeface(tf, Typeface.BOLD);
 
         //Online Image
-        if (mFiltermYougaRecord.get(position).getImageId().toLowerCase().contains("http")) {
+        if (mFilteredYogaRecords.get(position).getImageId().toLowerCase().contains("http")) {
 
             // Volley shows empty_photo while loading and on error.
-            IMAGE_LOADER.get(mFiltermYougaRecord.get(position).getImageId(),
+            IMAGE_LOADER.get(mFilteredYogaRecords.get(position).getImageId(),
                     ImageLoader.getImageListener(viewHolder.mImgRecipeImage,
                             R.mipmap.empty_photo,
                             R.mipmap.empty_photo));
@@ -90,7 +90,7 @@ public class AdapterRecipes extends RecyclerView.Adapter<AdapterRecipes.ViewHold
             // Image ids without "http" (any case) are treated as drawable resource names.
             // getIdentifier returns 0 when no such drawable exists.
             int image = mContext.getResources().getIdentifier(
-                    mFiltermYougaRecord.get(position).getImageId(),
+                    mFilteredYogaRecords.get(position).getImageId(),
                     "drawable",
                     mContext.getPackageName());
 
@@ -103,7 +103,7 @@ public class AdapterRecipes extends RecyclerView.Adapter<AdapterRecipes.ViewHold
             public void onClick(View view) {
                 Intent mIntent = new Intent(mContext, ActivityDetail.class);
                 // The detail screen reads the yoga id from the "mudra_id_key" extra.
-                mIntent.putExtra("mudra_id_key", mFiltermYougaRecord.get(position).getYogaId());
+                mIntent.putExtra("mudra_id_key", mFilteredYogaRecords.get(position).getYogaId());
                 mContext.startActivity(mIntent);
             }
         });
@@ -113,7 +113,7 @@ public class AdapterRecipes extends RecyclerView.Adapter<AdapterRecipes.ViewHold
     @Override
     public int getItemCount() {
 
-        return mFiltermYougaRecord.size();
+        return mFilteredYogaRecords.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -141,15 +141,15 @@ public class AdapterRecipes extends RecyclerView.Adapter<AdapterRecipes.ViewHold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
-                // Runs on a worker thread: the result reaches mFiltermYougaRecord only in
+                // Runs on a worker thread: the result reaches mFilteredYogaRecords only in
                 // publishResults, and is never the full list itself.
                 ArrayList<YogaModel> filteredList = new ArrayList<YogaModel>();
                 if (charString.isEmpty()) {
 
-                    filteredList.addAll(mYougaRecord);
+                    filteredList.addAll(mYogaRecords);
                 } else {
 
-                    for (YogaModel yoga : mYougaRecord) {
+                    for (YogaModel yoga : mYogaRecords) {
 
                         if (yoga.getYogaName().toLowerCase().contains(charString.toLowerCase())) {
 
@@ -165,26 +165,26 @@ public class AdapterRecipes extends RecyclerView.Adapter<AdapterRecipes.ViewHold
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                mFiltermYougaRecord = (ArrayList<YogaModel>) filterResults.values;
+                mFilteredYogaRecords = (ArrayList<YogaModel>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
     }
 
     public void ClearArray() {
-        mYougaRecord.clear();
-        mFiltermYougaRecord.clear();
+        mYogaRecords.clear();
+        mFilteredYogaRecords.clear();
     }
 
     /**
      * Copies the given records into both lists, so later changes to the caller's list do not
      * affect the adapter.
      */
-    public void updateList(ArrayList<YogaModel> mYogaRecords) {
-        mYougaRecord.clear();
-        mFiltermYougaRecord.clear();
-        mYougaRecord.addAll(mYogaRecords);
-        mFiltermYougaRecord.addAll(mYogaRecords);
+    public void updateList(ArrayList<YogaModel> yogaRecords) {
+        mYogaRecords.clear();
+        mFilteredYogaRecords.clear();
+        mYogaRecords.addAll(yogaRecords);
+        mFilteredYogaRecords.addAll(yogaRecords);
         notifyDataSetChanged();
     }
 }

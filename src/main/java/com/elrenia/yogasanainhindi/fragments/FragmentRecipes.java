@@ -51,7 +51,7 @@ public class FragmentRecipes extends Fragment {
     private TextView mTxtEmpty;
     private AdapterRecipes mAdapterRecipes;
     private ArrayList<String> mRecipeIds = new ArrayList<>();
-    private ArrayList<YogaModel> mYogaRecored = new ArrayList<>();
+    private ArrayList<YogaModel> mYogaRecords = new ArrayList<>();
     private ArrayList<String> mRecipeNames = new ArrayList<>();
     private ArrayList<String> mRecipeImages = new ArrayList<>();
     private ArrayList<String> mVideoIds = new ArrayList<>();
@@ -328,7 +328,7 @@ public class FragmentRecipes extends Fragment {
     }
 
     /**
-     * Loads every row from the yoga table into mYogaRecored, skipping incomplete rows. Any
+     * Loads every row from the yoga table into mYogaRecords, skipping incomplete rows. Any
      * exception is logged and leaves whatever rows were already added.
      */
     public void getDataFromDatabase(String key) {
@@ -356,7 +356,7 @@ public class FragmentRecipes extends Fragment {
                         yogaModel.setVideoId(row.get(3).toString());
                         yogaModel.setImageId(row.get(4).toString());
 
-                        mYogaRecored.add(yogaModel);
+                        mYogaRecords.add(yogaModel);
                     }
                 }
             }
@@ -427,7 +427,7 @@ public class FragmentRecipes extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            mYogaRecored.clear();
+            mYogaRecords.clear();
             try {
                 // Waits one second before querying, so the progress bar shows for at least that
                 // long.
@@ -446,10 +446,10 @@ public class FragmentRecipes extends Fragment {
 
             mPrgLoading.setVisibility(View.GONE);
 
-            Log.e("size", "===" + mYogaRecored.size());
+            Log.e("size", "===" + mYogaRecords.size());
 
             // An empty result shows the empty text instead of the list.
-            if (mYogaRecored.size() <= 0) {
+            if (mYogaRecords.size() <= 0) {
                 mTxtEmpty.setVisibility(View.VISIBLE);
             } else {
                 mTxtEmpty.setVisibility(View.GONE);
@@ -460,7 +460,7 @@ public class FragmentRecipes extends Fragment {
                 // A new adapter is built for every load. The search listener reaches it through
                 // the field, so filtering always applies to the latest list.
                 mAdapterRecipes = new AdapterRecipes(getContext());
-                mAdapterRecipes.updateList(mYogaRecored);
+                mAdapterRecipes.updateList(mYogaRecords);
             }
             // This runs on both branches. When the result is empty, the previous adapter is
             // attached again, and the list stays hidden from onPreExecute.
@@ -492,7 +492,7 @@ public class FragmentRecipes extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            mYogaRecored.clear();
+            mYogaRecords.clear();
             try {
                 // Same one-second wait before the category query. An interrupt skips the query and
                 // leaves the list empty.
@@ -515,7 +515,7 @@ public class FragmentRecipes extends Fragment {
                             yogaModel.setVideoId(row.get(3).toString());
                             yogaModel.setImageId(row.get(4).toString());
 
-                            mYogaRecored.add(yogaModel);
+                            mYogaRecords.add(yogaModel);
                         }
                     }
                 }
@@ -533,9 +533,9 @@ public class FragmentRecipes extends Fragment {
 
             mPrgLoading.setVisibility(View.GONE);
 
-            Log.e("size", "===" + mYogaRecored.size());
+            Log.e("size", "===" + mYogaRecords.size());
 
-            if (mYogaRecored.size() <= 0) {
+            if (mYogaRecords.size() <= 0) {
                 mTxtEmpty.setVisibility(View.VISIBLE);
             } else {
                 mTxtEmpty.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class FragmentRecipes extends Fragment {
                 mAdapterRecipes.ClearArray();
                 mList.setAdapter(null);
                 mAdapterRecipes = new AdapterRecipes(getContext());
-                mAdapterRecipes.updateList(mYogaRecored);
+                mAdapterRecipes.updateList(mYogaRecords);
             }
             mList.setAdapter(mAdapterRecipes);
         }
@@ -580,7 +580,7 @@ public class FragmentRecipes extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            mYogaRecored.clear();
+            mYogaRecords.clear();
             try {
                 // Same one-second wait. An interrupt skips all lookups.
                 Thread.sleep(1000);
@@ -609,7 +609,7 @@ public class FragmentRecipes extends Fragment {
                             yogaModel.setVideoId(row.getVideoId().toString());
                             yogaModel.setImageId(row.getImageId().toString());
 
-                            mYogaRecored.add(yogaModel);
+                            mYogaRecords.add(yogaModel);
                         }
                     }
                 }
@@ -626,7 +626,7 @@ public class FragmentRecipes extends Fragment {
 
             mPrgLoading.setVisibility(View.GONE);
 
-            if (mYogaRecored.size() <= 0) {
+            if (mYogaRecords.size() <= 0) {
                 mTxtEmpty.setVisibility(View.VISIBLE);
             } else {
                 mTxtEmpty.setVisibility(View.GONE);
@@ -635,7 +635,7 @@ public class FragmentRecipes extends Fragment {
                 mAdapterRecipes.ClearArray();
                 mList.setAdapter(null);
                 mAdapterRecipes = new AdapterRecipes(getContext());
-                mAdapterRecipes.updateList(mYogaRecored);
+                mAdapterRecipes.updateList(mYogaRecords);
             }
             mList.setAdapter(mAdapterRecipes);
         }
