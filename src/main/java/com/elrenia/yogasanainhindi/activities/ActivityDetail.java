@@ -43,8 +43,8 @@ public class ActivityDetail extends AppCompatActivity {
         }
         dbHelperYoga.openDataBase();
         mDbHelperYogaFavorites.openDataBase();
-        mYoga = dbHelperYoga.getMudrasById(id);
-        String text = dbHelperYoga.getMudraText(id);
+        mYoga = dbHelperYoga.getAsanaById(id);
+        String text = dbHelperYoga.getAsanaText(id);
         dbHelperYoga.close();
 
         ((TextView) findViewById(R.id.txtName)).setText(mYoga.getYogaName());

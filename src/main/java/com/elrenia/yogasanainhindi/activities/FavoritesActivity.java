@@ -156,7 +156,7 @@ public class FavoritesActivity extends AppCompatActivity {
     public void getDataFromDatabase() {
         try {
 
-            mData = dbHelperYogaFavorites.getAllFavoriteMudras();
+            mData = dbHelperYogaFavorites.getAllFavoriteAsanas();
 
             int dataSize = mData.size();
             for (int i = 0; i < dataSize; i++) {

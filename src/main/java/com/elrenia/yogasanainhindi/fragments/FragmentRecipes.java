@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Lists yoga entries from the local databases. They can be filtered by level (category spinner),
- * by disease (mudras spinner) or by the search box.
+ * by disease (disease spinner) or by the search box.
  */
 public class FragmentRecipes extends Fragment {
 
@@ -60,8 +60,8 @@ public class FragmentRecipes extends Fragment {
     /** The list load that runs or waits now; starting another or leaving the screen cancels it. */
     private AsyncTask<Void, Void, Void> mLoadTask;
 
-    private ArrayList<String> mCategoryIds = new ArrayList<>();
-    private ArrayList<String> mCategoryNames = new ArrayList<>();
+    private ArrayList<String> mDiseaseIds = new ArrayList<>();
+    private ArrayList<String> mDiseaseNames = new ArrayList<>();
 
     private boolean mIsAdmobVisible;
 
@@ -74,7 +74,7 @@ public class FragmentRecipes extends Fragment {
 
     private OnRecipeSelectedListener mCallback;
 
-    private Spinner spinnerMudras, spinnerCategory;
+    private Spinner spinnerDiseases, spinnerCategory;
     private LinearLayout l_Category, l_Disease;
 
     private String category[] = {"Select Category", "Beginners", "Intermediate", "Advanced",};
@@ -122,9 +122,9 @@ public class FragmentRecipes extends Fragment {
         l_Disease = (LinearLayout) rootView.findViewById(R.id.l_Disease);
 
         spinnerCategory = (Spinner) rootView.findViewById(R.id.spinner_category);
-        spinnerMudras = (Spinner) rootView.findViewById(R.id.spinner_mudras);
+        spinnerDiseases = (Spinner) rootView.findViewById(R.id.spinner_mudras);
 
-        spinnerMudras.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerDiseases.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Setting the adapter makes the spinner report position 0 once on its own. isFirst
@@ -138,11 +138,11 @@ public class FragmentRecipes extends Fragment {
 
                 } else {
                     // Spinner position 0 is the "Select Disease" entry, which has no id in
-                    // mCategoryIds, so position N maps to mCategoryIds index N - 1 (position 1
+                    // mDiseaseIds, so position N maps to mDiseaseIds index N - 1 (position 1
                     // reads index 0).
-                    mDBhelperCategory.getAllMudrasId(mCategoryIds.get(position - 1));
-                    String row = mDBhelperCategory.getAllMudrasId(mCategoryIds.get(position - 1));
-                    new SyncUpdatedListByMudraId(row).execute();
+                    mDBhelperCategory.getAsanaIds(mDiseaseIds.get(position - 1));
+                    String row = mDBhelperCategory.getAsanaIds(mDiseaseIds.get(position - 1));
+                    new SyncUpdatedListByAsanaIds(row).execute();
                 }
             }
 
@@ -162,7 +162,7 @@ public class FragmentRecipes extends Fragment {
         l_Disease.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                spinnerMudras.performClick();
+                spinnerDiseases.performClick();
             }
         });
 
@@ -182,15 +182,15 @@ public class FragmentRecipes extends Fragment {
                     // Advanced 3. SyncUpdatedList reads this field only when its background step
                     // runs.
                     type = String.valueOf(1);
-                    mDBhelperYoga.getAllMudrasByCatId(type);
+                    mDBhelperYoga.getAllAsanasByCatId(type);
                     new SyncUpdatedList().execute();
                 } else if (parent.getItemAtPosition(pos).toString().equals("Intermediate")) {
                     type = String.valueOf(2);
-                    mDBhelperYoga.getAllMudrasByCatId(type);
+                    mDBhelperYoga.getAllAsanasByCatId(type);
                     new SyncUpdatedList().execute();
                 } else if (parent.getItemAtPosition(pos).toString().equals("Advanced")) {
                     type = String.valueOf(3);
-                    mDBhelperYoga.getAllMudrasByCatId(type);
+                    mDBhelperYoga.getAllAsanasByCatId(type);
                     new SyncUpdatedList().execute();
                 } else if (parent.getItemAtPosition(pos).toString().equals("Select Category")) {
                     // This also runs for the initial selection made when the adapter is set, which
@@ -271,29 +271,29 @@ public class FragmentRecipes extends Fragment {
     }
 
     /**
-     * Fills the disease spinner data. mCategoryNames gets a leading "Select Disease" entry and
-     * mCategoryIds gets one id per remaining name.
+     * Fills the disease spinner data. mDiseaseNames gets a leading "Select Disease" entry and
+     * mDiseaseIds gets one id per remaining name.
      */
     public void getDataFromDatabase() {
 
         ArrayList<ArrayList<Object>> mData = mDBhelperCategory.getAllCategoriesData();
         // A null placeholder is put at index 0 so the loop can start at 1, matching the "Select
-        // Disease" entry added at index 0 of mCategoryNames. With 3 categories, mData has size 4
+        // Disease" entry added at index 0 of mDiseaseNames. With 3 diseases, mData has size 4
         // and i runs 1 to 3.
         mData.add(0, null);
         int dataSize = mData.size();
-        mCategoryNames.add(0, "Select Disease");
+        mDiseaseNames.add(0, "Select Disease");
 
-        // Rows with a null or empty id or name are skipped. mCategoryIds gets no placeholder, so
-        // its index stays one below the matching mCategoryNames index.
+        // Rows with a null or empty id or name are skipped. mDiseaseIds gets no placeholder, so
+        // its index stays one below the matching mDiseaseNames index.
         for (int i = 1; i < dataSize; i++) {
 
             ArrayList<Object> row = mData.get(i);
 
             if (row.get(0) != null && row.get(1) != null) {
                 if ((!row.get(0).equals("")) && (!row.get(1).equals(""))) {
-                    mCategoryIds.add(row.get(0).toString());
-                    mCategoryNames.add(row.get(1).toString());
+                    mDiseaseIds.add(row.get(0).toString());
+                    mDiseaseNames.add(row.get(1).toString());
                 }
             }
         }
@@ -333,7 +333,7 @@ public class FragmentRecipes extends Fragment {
      */
     public void getDataFromDatabase(String key) {
         try {
-            mData = mDBhelperYoga.getAllMudras();
+            mData = mDBhelperYoga.getAllAsanas();
 
             int dataSize = mData.size();
 
@@ -497,7 +497,7 @@ public class FragmentRecipes extends Fragment {
                 // Same one-second wait before the category query. An interrupt skips the query and
                 // leaves the list empty.
                 Thread.sleep(1000);
-                mData = mDBhelperYoga.getAllMudrasByCatId(type);
+                mData = mDBhelperYoga.getAllAsanasByCatId(type);
 
                 for (int i = 0; i < mData.size(); i++) {
 
@@ -553,12 +553,12 @@ public class FragmentRecipes extends Fragment {
     /**
      * Loads and shows the entries whose ids are listed for the chosen disease.
      */
-    public class SyncUpdatedListByMudraId extends AsyncTask<Void, Void, Void> {
+    public class SyncUpdatedListByAsanaIds extends AsyncTask<Void, Void, Void> {
 
         // comma-separated list of yoga ids
         public String raw;
 
-        public SyncUpdatedListByMudraId(String row) {
+        public SyncUpdatedListByAsanaIds(String row) {
             raw = row;
         }
 
@@ -587,11 +587,11 @@ public class FragmentRecipes extends Fragment {
                 mDataT = new ArrayList<>();
                 // raw is split on commas. For example, "3,7,12" gives three lookups in that order.
                 // An empty string gives one empty id.
-                List<String> mudraId = Arrays.asList(raw.split(","));
+                List<String> asanaIds = Arrays.asList(raw.split(","));
 
-                for (int i = 0; i < mudraId.size(); i++) {
+                for (int i = 0; i < asanaIds.size(); i++) {
                     // One query per id. Results keep the order of the ids in raw.
-                    mDataT.add(mDBhelperYoga.getMudrasById(mudraId.get(i)));
+                    mDataT.add(mDBhelperYoga.getAsanaById(asanaIds.get(i)));
                 }
 
                 for (int j = 0; j < mDataT.size(); j++) {
@@ -651,8 +651,8 @@ public class FragmentRecipes extends Fragment {
 
             // Clears both lists before the background fill, so recreating the view does not
             // duplicate disease entries.
-            mCategoryIds.clear();
-            mCategoryNames.clear();
+            mDiseaseIds.clear();
+            mDiseaseNames.clear();
         }
 
         @Override
@@ -670,11 +670,11 @@ public class FragmentRecipes extends Fragment {
             mPrgLoading.setVisibility(View.GONE);
             mList.setVisibility(View.VISIBLE);
 
-            // The adapter is backed by mCategoryNames itself. Index 0 is "Select Disease",
+            // The adapter is backed by mDiseaseNames itself. Index 0 is "Select Disease",
             // matching the offset used in the disease listener.
-            ArrayAdapter<String> adapterMudras = new ArrayAdapter<>(getContext(), R.layout.spinner_drop, mCategoryNames);
-            adapterMudras.setDropDownViewResource(R.layout.dropdown);
-            spinnerMudras.setAdapter(adapterMudras);
+            ArrayAdapter<String> adapterDiseases = new ArrayAdapter<>(getContext(), R.layout.spinner_drop, mDiseaseNames);
+            adapterDiseases.setDropDownViewResource(R.layout.dropdown);
+            spinnerDiseases.setAdapter(adapterDiseases);
         }
     }
 }

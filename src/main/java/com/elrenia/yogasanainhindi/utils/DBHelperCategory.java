@@ -23,7 +23,7 @@ public class DBHelperCategory extends DBHelperAssets {
     /**
      * The comma-separated asana ids of one disease, or "" when there is no such disease.
      */
-    public String getAllMudrasId(String diseaseId) {
+    public String getAsanaIds(String diseaseId) {
         return value("SELECT yoga_ids FROM diseases WHERE id = ?", diseaseId);
     }
 }

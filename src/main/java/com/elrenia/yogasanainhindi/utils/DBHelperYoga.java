@@ -20,21 +20,21 @@ public class DBHelperYoga extends DBHelperAssets {
     /**
      * Rows of [id, name, other, video id, image], by id.
      */
-    public ArrayList<ArrayList<Object>> getAllMudras() {
+    public ArrayList<ArrayList<Object>> getAllAsanas() {
         return rows(COLUMNS + " ORDER BY id");
     }
 
     /**
-     * The rows of getAllMudras() of one level.
+     * The rows of getAllAsanas() of one level.
      */
-    public ArrayList<ArrayList<Object>> getAllMudrasByCatId(String level) {
+    public ArrayList<ArrayList<Object>> getAllAsanasByCatId(String level) {
         return rows(COLUMNS + " WHERE level = ? ORDER BY id", level);
     }
 
     /**
      * The asana with this id; its fields stay null when there is none.
      */
-    public YogaModel getMudrasById(String id) {
+    public YogaModel getAsanaById(String id) {
         YogaModel yogaModel = new YogaModel();
         ArrayList<ArrayList<Object>> rows = rows(COLUMNS + " WHERE id = ?", id);
         if (!rows.isEmpty()) {
@@ -51,7 +51,7 @@ public class DBHelperYoga extends DBHelperAssets {
     /**
      * The text of the detail screen, or "" when there is none.
      */
-    public String getMudraText(String id) {
+    public String getAsanaText(String id) {
         return value("SELECT text FROM yoga WHERE id = ?", id);
     }
 }

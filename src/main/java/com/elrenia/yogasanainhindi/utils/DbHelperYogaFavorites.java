@@ -18,7 +18,7 @@ public class DbHelperYogaFavorites extends DBHelperFavorites {
     /**
      * Rows of [id, name, other, image], in the order they were added.
      */
-    public ArrayList<ArrayList<Object>> getAllFavoriteMudras() {
+    public ArrayList<ArrayList<Object>> getAllFavoriteAsanas() {
         return rows("SELECT id, name, other, image FROM favorites ORDER BY rowid");
     }
 
