@@ -126,11 +126,11 @@ public class ActivityHome extends AppCompatActivity implements FragmentCategorie
         // can find a loaded ad.
         interstitialAd=new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
-        LoadinterstitialAds();
+        loadInterstitialAds();
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                LoadinterstitialAds();
+                loadInterstitialAds();
             }
         });
 
@@ -220,7 +220,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentCategorie
      * the ad is shown if loaded and the counter returns to 0, even when no ad was ready. Example:
      * starting from 0, calls 4, 8, 12 reach the show branch.
      */
-    private void Showinterstitial(){
+    private void showInterstitial(){
         interstitialTrigger= Utils.loadPreferences("trigger",this);
         Log.e("Trigger unit", "" + interstitialTrigger);
         if (interstitialTrigger == 3) {
@@ -236,7 +236,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentCategorie
     /**
      * Builds a fresh request on every load, with a test device id registered on it.
      */
-    private void LoadinterstitialAds(){
+    private void loadInterstitialAds(){
         interstitialAdRequest=new AdRequest.Builder().addTestDevice("2BCC68F70C322FE709B068F26FD1A8A8").build();
         interstitialAd.loadAd(interstitialAdRequest);
     }
@@ -246,7 +246,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentCategorie
     public void onCategorySelected(String ID, String CategoryName) {
         // Every category pick counts toward the interstitial, including the ones that open store
         // pages.
-        Showinterstitial();
+        showInterstitial();
         // Non-null only when the layout has item_detail_container. The list is then updated in
         // place rather than replacing the category fragment.
         FragmentRecipes fragRecipes = (FragmentRecipes) getSupportFragmentManager()
@@ -349,7 +349,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentCategorie
 
     @Override
     public void onRecipeSelected(String ID, String CategoryName) {
-        Showinterstitial();
+        showInterstitial();
         Intent detailIntent = new Intent(getApplicationContext(), ActivityDetail.class);
         detailIntent.putExtra("mudra_id_key", ID);
         detailIntent.putExtra("parent_activity", "activities.ActivityHome");

@@ -228,7 +228,7 @@ public class FragmentRecipes extends Fragment {
         openDatabase();
 
         mAdapterRecipes = new AdapterRecipes(getActivity());
-        new loadData().execute();
+        new LoadData().execute();
 
         return rootView;
     }
@@ -644,7 +644,7 @@ public class FragmentRecipes extends Fragment {
     /**
      * Loads the disease names and ids off the UI thread, then binds them to the disease spinner.
      */
-    public class loadData extends AsyncTask<Void, Void, Void> {
+    public class LoadData extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
