@@ -60,7 +60,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentCategorie
      */
     private static ActivityHome instance;
     private Context context;
-    private String IMEI;
+    private String deviceId;
     /**
      * In-memory counter for displayRate(). It is not persisted, so it starts at 0 again in every
      * new process.
@@ -101,7 +101,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentCategorie
         setSupportActionBar(mToolbar);
         mToolbar.setLogo(R.mipmap.ic_logo);
         // Runs before the ad setup. It stores the device id and, when online, sends device info.
-        getIMENumber();
+        readDeviceId();
         mAdView = (AdView) findViewById(R.id.adView);
         // The network is checked only once, here. If the device is offline at creation, the banner
         // is never requested for this activity's lifetime.
@@ -409,8 +409,9 @@ public class ActivityHome extends AppCompatActivity implements FragmentCategorie
      * asynchronous. The response is ignored and failures are only logged, so nothing retries.
      */
     public void saveDeviceInfo() {
-        // This local shadows the IMEI field; its value comes from the preferences, not the field.
-        String IMEI = null;
+        // This local shadows the deviceId field; its value comes from the preferences, not the
+        // field.
+        String deviceId = null;
         String firebaseToken = null;
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
@@ -421,11 +422,11 @@ public class ActivityHome extends AppCompatActivity implements FragmentCategorie
         }
 
         if (PrefUtils.getDeviceId(context) != null) {
-            IMEI = PrefUtils.getDeviceId(context);
+            deviceId = PrefUtils.getDeviceId(context);
         }
 
 
-        Call<ResponseBody> callDeviceInfo = apiService.saveDeviceInfo(IMEI, String.valueOf(1), firebaseToken, String.valueOf(42));
+        Call<ResponseBody> callDeviceInfo = apiService.saveDeviceInfo(deviceId, String.valueOf(1), firebaseToken, String.valueOf(42));
         callDeviceInfo.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -442,11 +443,11 @@ public class ActivityHome extends AppCompatActivity implements FragmentCategorie
      * Reads the Secure setting "android_id" and stores it only when non-null. Any exception,
      * including one from the request setup, is logged and swallowed so onCreate continues.
      */
-    private void getIMENumber() {
+    private void readDeviceId() {
         try {
-            IMEI = Settings.Secure.getString(getContentResolver(), "android_id");
-            if (IMEI!= null) {
-                PrefUtils.saveDeviceId(context, IMEI);
+            deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            if (deviceId!= null) {
+                PrefUtils.saveDeviceId(context, deviceId);
             }
 
             if (Utils.isNetworkConnectionAvailable(this)) {
