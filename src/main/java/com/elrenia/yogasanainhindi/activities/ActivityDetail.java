@@ -57,7 +57,7 @@ public class ActivityDetail extends AppCompatActivity {
                     .commit();
         }
 
-        CheckBox chkFavorite = (CheckBox) findViewById(R.id.chkFavorite);
+        CheckBox chkFavorite = findViewById(R.id.chkFavorite);
         chkFavorite.setChecked(mDbHelperYogaFavorites.isFavorite(id));
         chkFavorite.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -97,12 +97,12 @@ public class ActivityHome extends AppCompatActivity implements FragmentCategorie
         }
         mDBhelperRecipes.openDataBase();
         mDBhelperFavorites.openDataBase();
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         mToolbar.setLogo(R.mipmap.ic_logo);
         // Runs before the ad setup. It stores the device id and, when online, sends device info.
         readDeviceId();
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // The network is checked only once, here. If the device is offline at creation, the banner
         // is never requested for this activity's lifetime.
         if (Utils.isNetworkConnectionAvailable(this)) {

@@ -29,8 +29,8 @@ public class ContactUsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us);
 
-        txt_privacy_policy = (TextView) findViewById(R.id.txt_privacy_policy);
-        txt_rate_review = (TextView) findViewById(R.id.txt_rate_review);
+        txt_privacy_policy = findViewById(R.id.txt_privacy_policy);
+        txt_rate_review = findViewById(R.id.txt_rate_review);
 
         txt_rate_review.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

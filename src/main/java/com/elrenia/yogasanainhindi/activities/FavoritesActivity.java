@@ -53,14 +53,14 @@ public class FavoritesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorites);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        favoritesList = (RecyclerView) findViewById(R.id.favorites_list);
-        mAdView = (AdView) findViewById(R.id.adView);
-        mPrgLoading = (CircleProgressBar) findViewById(R.id.prgLoading);
-        mTxtEmpty = (TextView) findViewById(R.id.txtEmpty);
+        favoritesList = findViewById(R.id.favorites_list);
+        mAdView = findViewById(R.id.adView);
+        mPrgLoading = findViewById(R.id.prgLoading);
+        mTxtEmpty = findViewById(R.id.txtEmpty);
         mPrgLoading.setColorSchemeResources(R.color.accent_color);
 
         favoritesList.setHasFixedSize(true);

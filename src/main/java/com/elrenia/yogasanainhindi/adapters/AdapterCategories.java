@@ -101,8 +101,8 @@ public class AdapterCategories extends RecyclerView.Adapter<AdapterCategories.Vi
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            mTxtCategory = (TextView) itemLayoutView.findViewById(R.id.txtCategory);
-            imgv_subcategory = (ImageView) itemLayoutView.findViewById(R.id.img_category);
+            mTxtCategory = itemLayoutView.findViewById(R.id.txtCategory);
+            imgv_subcategory = itemLayoutView.findViewById(R.id.img_category);
         }
 
     }

@@ -126,11 +126,11 @@ public class AdapterRecipes extends RecyclerView.Adapter<AdapterRecipes.ViewHold
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            mTxtRecipeName = (TextView) itemLayoutView.findViewById(R.id.txtRecipeName);
-            mTxtRecipeInfo = (TextView) itemLayoutView.findViewById(R.id.txtRecipeInfo);
-            mImgRecipeImage = (RoundedImageView) itemLayoutView.findViewById(R.id.imgRecipeImage);
+            mTxtRecipeName = itemLayoutView.findViewById(R.id.txtRecipeName);
+            mTxtRecipeInfo = itemLayoutView.findViewById(R.id.txtRecipeInfo);
+            mImgRecipeImage = itemLayoutView.findViewById(R.id.imgRecipeImage);
 
-            layoutMain = (RelativeLayout) itemLayoutView.findViewById(R.id.layout_main);
+            layoutMain = itemLayoutView.findViewById(R.id.layout_main);
         }
 
     }

@@ -28,7 +28,7 @@ public class FragmentCategories extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_categories, container, false);
 
-        RecyclerView categoryList = (RecyclerView) rootView.findViewById(R.id.category_list);
+        RecyclerView categoryList = rootView.findViewById(R.id.category_list);
         categoryList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
         ArrayList<String> categoryIds = new ArrayList<>();

@@ -54,9 +54,9 @@ public class FragmentPager extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_pager, container, false);
 
         tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/shruti.ttf");
-        mTxtContent = (TextView) rootView.findViewById(R.id.txtContent);
+        mTxtContent = rootView.findViewById(R.id.txtContent);
 
-        fabFontcolor = (FloatingActionButton) rootView.findViewById(R.id.fabFontcolor);
+        fabFontcolor = rootView.findViewById(R.id.fabFontcolor);
         fabFontcolor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

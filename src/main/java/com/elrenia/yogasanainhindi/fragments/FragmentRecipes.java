@@ -116,13 +116,13 @@ public class FragmentRecipes extends Fragment {
             mActivePage = savedInstanceState.getString("page");
         }
 
-        layoutSearch = (LinearLayout) rootView.findViewById(R.id.layout_search);
+        layoutSearch = rootView.findViewById(R.id.layout_search);
 
-        l_Category = (LinearLayout) rootView.findViewById(R.id.l_Category);
-        l_Disease = (LinearLayout) rootView.findViewById(R.id.l_Disease);
+        l_Category = rootView.findViewById(R.id.l_Category);
+        l_Disease = rootView.findViewById(R.id.l_Disease);
 
-        spinnerCategory = (Spinner) rootView.findViewById(R.id.spinner_category);
-        spinnerDiseases = (Spinner) rootView.findViewById(R.id.spinner_mudras);
+        spinnerCategory = rootView.findViewById(R.id.spinner_category);
+        spinnerDiseases = rootView.findViewById(R.id.spinner_mudras);
 
         spinnerDiseases.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -166,9 +166,9 @@ public class FragmentRecipes extends Fragment {
             }
         });
 
-        mList = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        mPrgLoading = (CircleProgressBar) rootView.findViewById(R.id.prgLoading);
-        mTxtEmpty = (TextView) rootView.findViewById(R.id.txtEmpty);
+        mList = rootView.findViewById(R.id.recycler_view);
+        mPrgLoading = rootView.findViewById(R.id.prgLoading);
+        mTxtEmpty = rootView.findViewById(R.id.txtEmpty);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_drop, category);
         adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
@@ -603,11 +603,11 @@ public class FragmentRecipes extends Fragment {
                         // the other two loaders.
                         if ((!row.getYogaName().equals("")) && (!row.getOther().equals("")) && (!row.getYogaId().equals("")) && (!row.getImageId().equals(""))) {
                             YogaModel yogaModel = new YogaModel();
-                            yogaModel.setYogaId(row.getYogaId().toString());
-                            yogaModel.setYogaName(row.getYogaName().toString());
-                            yogaModel.setOther(row.getOther().toString());
-                            yogaModel.setVideoId(row.getVideoId().toString());
-                            yogaModel.setImageId(row.getImageId().toString());
+                            yogaModel.setYogaId(row.getYogaId());
+                            yogaModel.setYogaName(row.getYogaName());
+                            yogaModel.setOther(row.getOther());
+                            yogaModel.setVideoId(row.getVideoId());
+                            yogaModel.setImageId(row.getImageId());
 
                             mYogaRecords.add(yogaModel);
                         }
