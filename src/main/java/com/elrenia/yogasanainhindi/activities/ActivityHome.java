@@ -464,8 +464,7 @@ public class ActivityHome extends AppCompatActivity implements FragmentCategorie
      * Always returns false.
      */
     public boolean displayAppAds() {
-        boolean isShow = false;
-        return isShow;
+        return false;
     }
 
     /**

@@ -57,8 +57,7 @@ public class AdapterCategories extends RecyclerView.Adapter<AdapterCategories.Vi
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemLayoutView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.adapter_categories, null);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override

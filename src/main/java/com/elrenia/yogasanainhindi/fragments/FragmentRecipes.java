@@ -140,7 +140,6 @@ public class FragmentRecipes extends Fragment {
                     // Spinner position 0 is the "Select Disease" entry, which has no id in
                     // mDiseaseIds, so position N maps to mDiseaseIds index N - 1 (position 1
                     // reads index 0).
-                    mDBhelperCategory.getAsanaIds(mDiseaseIds.get(position - 1));
                     String row = mDBhelperCategory.getAsanaIds(mDiseaseIds.get(position - 1));
                     new SyncUpdatedListByAsanaIds(row).execute();
                 }
@@ -182,15 +181,12 @@ public class FragmentRecipes extends Fragment {
                     // Advanced 3. SyncUpdatedList reads this field only when its background step
                     // runs.
                     type = String.valueOf(1);
-                    mDBhelperYoga.getAllAsanasByCatId(type);
                     new SyncUpdatedList().execute();
                 } else if (parent.getItemAtPosition(pos).toString().equals("Intermediate")) {
                     type = String.valueOf(2);
-                    mDBhelperYoga.getAllAsanasByCatId(type);
                     new SyncUpdatedList().execute();
                 } else if (parent.getItemAtPosition(pos).toString().equals("Advanced")) {
                     type = String.valueOf(3);
-                    mDBhelperYoga.getAllAsanasByCatId(type);
                     new SyncUpdatedList().execute();
                 } else if (parent.getItemAtPosition(pos).toString().equals("Select Category")) {
                     // This also runs for the initial selection made when the adapter is set, which
