@@ -25,13 +25,13 @@ public class AdapterCategories extends RecyclerView.Adapter<AdapterCategories.Vi
     private final ArrayList<Integer> mCategoryImages;
     int[] rainbow;
     private OnTapListener onTapListener;
-    Context mcontext;
+    Context mContext;
     Typeface tf;
 
 
     public AdapterCategories(Context ctx) {
 
-        mcontext = ctx;
+        mContext = ctx;
 
         mCategoryIds = new ArrayList<String>();
         mCategoryNames = new ArrayList<String>();
@@ -75,7 +75,7 @@ public class AdapterCategories extends RecyclerView.Adapter<AdapterCategories.Vi
             }
         });
 
-        tf = Typeface.createFromAsset(mcontext.getAssets(), "fonts/shruti.ttf");
+        tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/shruti.ttf");
         viewHolder.mTxtCategory.setTypeface(tf, Typeface.BOLD);
         viewHolder.mTxtCategory.setText(mCategoryNames.get(position));
 

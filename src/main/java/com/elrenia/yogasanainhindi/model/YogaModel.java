@@ -5,49 +5,49 @@ package com.elrenia.yogasanainhindi.model;
  */
 public class YogaModel {
 
-    private String YogaId;
-    private String YogaName;
-    private String Other;
-    private String VideoId;
-    private String ImageId;
+    private String yogaId;
+    private String yogaName;
+    private String other;
+    private String videoId;
+    private String imageId;
 
     public String getYogaId() {
-        return YogaId;
+        return yogaId;
     }
 
     public void setYogaId(String yogaId) {
-        YogaId = yogaId;
+        this.yogaId = yogaId;
     }
 
     public String getYogaName() {
-        return YogaName;
+        return yogaName;
     }
 
     public void setYogaName(String yogaName) {
-        YogaName = yogaName;
+        this.yogaName = yogaName;
     }
 
     public String getOther() {
-        return Other;
+        return other;
     }
 
     public void setOther(String other) {
-        Other = other;
+        this.other = other;
     }
 
     public String getVideoId() {
-        return VideoId;
+        return videoId;
     }
 
     public void setVideoId(String videoId) {
-        VideoId = videoId;
+        this.videoId = videoId;
     }
 
     public String getImageId() {
-        return ImageId;
+        return imageId;
     }
 
     public void setImageId(String imageId) {
-        ImageId = imageId;
+        this.imageId = imageId;
     }
 }
